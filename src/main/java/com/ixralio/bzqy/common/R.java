@@ -1,0 +1,6 @@
+package com.ixralio.bzqy.common;
+
+public final class R {
+    private R() {
+    }
+}
