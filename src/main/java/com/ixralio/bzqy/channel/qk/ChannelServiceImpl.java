@@ -98,7 +98,7 @@ public class ChannelServiceImpl extends BaseChannelService {
 
                             SdkUserInfo sdkUserInfo = new SdkUserInfo();
                             sdkUserInfo.userId = userInfo.getUID();
-                            sdkUserInfo.userName = userInfo.getUID();
+                            sdkUserInfo.userName = userInfo.getUserName();
                             // The SDK user data carries no timestamp here, so "0" is always sent.
                             sdkUserInfo.timestamp = "0";
                             sdkUserInfo.token = userInfo.getToken();

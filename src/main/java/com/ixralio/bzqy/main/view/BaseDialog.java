@@ -22,7 +22,7 @@ public class BaseDialog {
 
     public BaseDialog(Context context) {
         dialog = new Dialog(context,
-                ResUtils.getSystemStyle(context, "Theme_Translucent_NoTitleBar"));
+                ResUtils.getSystemStyle(context, "Theme.Translucent.NoTitleBar"));
 
         final View view = LayoutInflater.from(context).inflate(
                 ResUtils.getLayout(context, "game_dialog_base"), null);
