@@ -80,28 +80,31 @@ public class WebViewCacheInterceptor {
             return null;
         }
         try {
-            InputStream data;
-            File debugFile = LocalDebugLoader.getInstance().getResByUrl(url);
-            if (debugFile != null) {
-                data = new FileInputStream(debugFile);
-            } else {
-                data = openAsset(url);
-                if (data == null) {
-                    File cached = new File(cachePath, cacheKey(url));
-                    if (cached.isFile()) {
-                        CacheWebViewLog.d("from cache: " + url);
-                    } else {
-                        download(url, cached);
-                    }
-                    data = new FileInputStream(cached);
-                }
-            }
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            return new WebResourceResponse(mimeType, "UTF-8", data);
+            return new WebResourceResponse(mimeType, "UTF-8", open(url));
         } catch (IOException e) {
             CacheWebViewLog.w("not intercepted: " + url + " " + e.getMessage());
             return null;
         }
+    }
+
+    /** The first source that has the URL: local debug file, asset, disk cache, network. */
+    private InputStream open(String url) throws IOException {
+        File debugFile = LocalDebugLoader.getInstance().getResByUrl(url);
+        if (debugFile != null) {
+            return new FileInputStream(debugFile);
+        }
+        InputStream asset = openAsset(url);
+        if (asset != null) {
+            return asset;
+        }
+        File cached = new File(cachePath, cacheKey(url));
+        if (cached.isFile()) {
+            CacheWebViewLog.d("from cache: " + url);
+        } else {
+            download(url, cached);
+        }
+        return new FileInputStream(cached);
     }
 
     /** Empties the disk cache, so the next request for each URL goes to the network again. */
