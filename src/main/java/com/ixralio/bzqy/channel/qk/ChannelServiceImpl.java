@@ -255,7 +255,7 @@ public class ChannelServiceImpl extends BaseChannelService {
         if (activity == null) {
             return;
         }
-        // Any missing required key, or any parse error, ends in the catch below.
+        // Any missing required key, or any parse error, ends in the catch below as a pay failure.
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
 			// "price" is read as a string and parsed. A non-numeric value throws, and the order is
@@ -316,6 +316,9 @@ public class ChannelServiceImpl extends BaseChannelService {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("pay exception: "+e.getMessage());
+            if (mChannelCallback != null) {
+                mChannelCallback.onPayFail(e.getMessage());
+            }
         }
     }
 

@@ -42,8 +42,7 @@ public class ResourcesLogger {
 
     private BufferedWriter writer;
     /**
-     * This set is static and is never cleared here, so a URL logged once is skipped for the rest
-     * of the process, even after init() or clearFile().
+     * This set is static; init() and clearFile() clear it along with the log they start afresh.
      */
     private static final Set<String> uniqueUrls = new HashSet<>();
     private File outputFile;
@@ -83,6 +82,7 @@ public class ResourcesLogger {
                 thresholdNotified[i] = false;
             }
             totalFileSize = 0; // 重置总大小
+            uniqueUrls.clear();
 
             // 获取目录路径
             File dir = getStorageDirectory(activity);
@@ -191,12 +191,12 @@ public class ResourcesLogger {
 
     // 弹窗询问是否退出（用于最后一个阈值）
     private void showExitDialog(long threshold) {
-        // The second %s receives the raw threshold in bytes, for example 146800640.
+        // The second %s receives the threshold in MB, for example "140MB".
         final String message = String.format(
                 "资源清单已记录约%s大小的资源链接, 超过设定值%s",
                 totalFileSize < 1048576
                         ? totalFileSize / 1024 + "KB"
-                        : totalFileSize / (1024 * 1024) + "MB", threshold
+                        : totalFileSize / (1024 * 1024) + "MB", threshold / (1024 * 1024) + "MB"
         );
 
         // A dialog cannot be attached to a finishing or destroyed activity, so a toast is shown
@@ -326,6 +326,7 @@ public class ResourcesLogger {
             outputFile.delete();
             outputFile.createNewFile();
             totalFileSize = 0; // 重置文件大小
+            uniqueUrls.clear();
             // thresholdNotified is non-null here because init() sets it before outputFile.
             for (int i = 0; i < thresholdNotified.length; i++) {
                 thresholdNotified[i] = false; // 重置标志
