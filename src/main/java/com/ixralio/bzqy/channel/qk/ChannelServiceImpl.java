@@ -43,7 +43,7 @@ public class ChannelServiceImpl extends BaseChannelService {
     public static final String PRODUCT_KEY = "YOUR_PRODUCT_KEY";
 
     // 切换账号成功后缓存的用户信息，下次登录时直接使用
-    private SdkUserInfo swicthSdkUserInfo;
+    private SdkUserInfo switchSdkUserInfo;
     /**
      * Role creation time from the last reportRoleInfo call. It is reset to 0 on logout and on
      * account switch, so pay() never attaches a previous role's time. 0 means unknown.
@@ -158,12 +158,12 @@ public class ChannelServiceImpl extends BaseChannelService {
                         Logger.i("switch accout success");
                         if (userInfo != null) {
 
-                            swicthSdkUserInfo = new SdkUserInfo();
-                            swicthSdkUserInfo.userId = userInfo.getUID();
-                            swicthSdkUserInfo.userName = userInfo.getUserName();
-                            swicthSdkUserInfo.timestamp = "0";
-                            swicthSdkUserInfo.token = userInfo.getToken();
-                            swicthSdkUserInfo.channelCode = "" + Extend.getInstance().getChannelType();
+                            switchSdkUserInfo = new SdkUserInfo();
+                            switchSdkUserInfo.userId = userInfo.getUID();
+                            switchSdkUserInfo.userName = userInfo.getUserName();
+                            switchSdkUserInfo.timestamp = "0";
+                            switchSdkUserInfo.token = userInfo.getToken();
+                            switchSdkUserInfo.channelCode = "" + Extend.getInstance().getChannelType();
                             if (mChannelCallback != null) {
                                 mChannelCallback.onLogoutSuccess();
                             }
@@ -238,12 +238,12 @@ public class ChannelServiceImpl extends BaseChannelService {
         }
         // The cached switch user is used exactly once. It is cleared even when no callback is set,
         // so the following login goes through the SDK again.
-        if (swicthSdkUserInfo != null) {
+        if (switchSdkUserInfo != null) {
             Logger.i("直接登录校验");
             if (mChannelCallback != null) {
-                mChannelCallback.onLoginSuccess(swicthSdkUserInfo);
+                mChannelCallback.onLoginSuccess(switchSdkUserInfo);
             }
-            swicthSdkUserInfo = null;
+            switchSdkUserInfo = null;
         } else {
             User.getInstance().login(activity);
         }
@@ -346,10 +346,10 @@ public class ChannelServiceImpl extends BaseChannelService {
                 // and power all default to 0.
                 int roleLevel = gameData.optInt("level");
                 int vipLevel = gameData.optInt("vip");
-                int buyMoney = gameData.optInt("gamemoney");
+                int gameMoney = gameData.optInt("gamemoney");
 
                 long createRoleTime = gameData.optLong("roleCTime");
-                long zhanli = gameData.optLong("zhanli");
+                long rolePower = gameData.optLong("zhanli");
 
                 GameRoleInfo roleInfo = new GameRoleInfo();
                 // 角色所在的服务器ID
@@ -365,10 +365,10 @@ public class ChannelServiceImpl extends BaseChannelService {
                 // 用户vip等级
                 roleInfo.setVipLevel("" + vipLevel);
                 // 用户游戏币余额
-                roleInfo.setGameBalance("" + buyMoney);
+                roleInfo.setGameBalance("" + gameMoney);
                 // 角色创建时间
                 roleInfo.setRoleCreateTime("" + createRoleTime);
-                roleInfo.setGameRolePower("" + zhanli);
+                roleInfo.setGameRolePower("" + rolePower);
                 // The same value as createRoleTime. A report without "roleCTime" resets it to 0,
                 // and pay() then omits the creation time.
                 roleCTime = gameData.optLong("roleCTime");
