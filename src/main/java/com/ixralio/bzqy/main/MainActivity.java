@@ -26,14 +26,14 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<String> fullNames = Arrays.asList(
+        List<String> fullScreenFlagModules = Arrays.asList(
                 "mqaw_sdk_tap",
                 "mqaw_sdk_tap_mj",
                 "mqaw_sdk_douyin",
                 "mqaw_sdk_douyin_mj");
         // These channel modules only get the window FULLSCREEN flag; all others go through
         // ScreenUtils.setFullScreen.
-        if (fullNames.contains(AppGlobals.getChannelSdkModule())) {
+        if (fullScreenFlagModules.contains(AppGlobals.getChannelSdkModule())) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             // 设置全屏

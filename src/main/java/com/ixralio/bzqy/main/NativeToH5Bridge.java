@@ -16,18 +16,18 @@ public class NativeToH5Bridge {
     /** 登录成功 */
     public static void gameLoginIn(WebView webView, SdkUserInfo sdkUserInfo) {
         if (webView == null || sdkUserInfo == null) return;
-        String args;
+        String script;
         // Without channelCode the page gets four arguments; otherwise channelCode is added as a
         // fifth.
         if (sdkUserInfo.channelCode == null) {
-            args = "javascript:gameLoginIn('" + escapeJs(sdkUserInfo.userId) + "','" + escapeJs(sdkUserInfo.userName)
+            script = "javascript:gameLoginIn('" + escapeJs(sdkUserInfo.userId) + "','" + escapeJs(sdkUserInfo.userName)
                     + "', '" + escapeJs(sdkUserInfo.timestamp) + "','" + escapeJs(sdkUserInfo.token) + "')";
         } else {
-            args = "javascript:gameLoginIn('" + escapeJs(sdkUserInfo.userId) + "','" + escapeJs(sdkUserInfo.userName)
+            script = "javascript:gameLoginIn('" + escapeJs(sdkUserInfo.userId) + "','" + escapeJs(sdkUserInfo.userName)
                     + "', '" + escapeJs(sdkUserInfo.timestamp) + "','" + escapeJs(sdkUserInfo.token) + "','"
                     + escapeJs(sdkUserInfo.channelCode) + "')";
         }
-        evaluateJavascript(webView, args);
+        evaluateJavascript(webView, script);
     }
 
     /** 转义为单引号JS字符串内容 */
@@ -48,8 +48,8 @@ public class NativeToH5Bridge {
                 int systemBrightness = BrightnessUtils.getSystemBrightness(AppGlobals.mainActivity);
                 int batteryQC = BrightnessUtils.getBatteryQC(AppGlobals.mainActivity);
                 // Both values are sent as quoted strings, e.g. curBrightness('128','50').
-                String args = "javascript:curBrightness('" + systemBrightness + "','" + batteryQC + "')";
-                evaluateJavascript(webView, args);
+                String script = "javascript:curBrightness('" + systemBrightness + "','" + batteryQC + "')";
+                evaluateJavascript(webView, script);
             }
         });
     }
