@@ -1,6 +1,7 @@
 package com.ixralio.bzqy.main.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -164,7 +165,7 @@ public class GameWebViewLayout extends FrameLayout {
         webView.addJavascriptInterface(new H5ToNativeBridge(this), "androidNative");
 
         // 设置background，防止闪白
-        webView.setBackgroundColor(0xFF000000);
+        webView.setBackgroundColor(Color.BLACK);
     }
 
     public void showWebView() {

@@ -229,8 +229,7 @@ public class ResourcesLogger {
     private File getStorageDirectory(Context context) {
         File externalDir = null;
 
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File extFilesDir = context.getExternalFilesDir(null);
             if (extFilesDir != null) {
                 externalDir = new File(extFilesDir, DIR_NAME);
