@@ -20,8 +20,7 @@ public class ResUtils {
             return 0;
         }
         try {
-            int viewId = context.getResources().getIdentifier(idName, defType, context.getPackageName());
-            return viewId;
+            return context.getResources().getIdentifier(idName, defType, context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -59,8 +58,7 @@ public class ResUtils {
         try {
             // Same lookup in the framework package "android", used for built-in resources such as
             // system styles.
-            int viewId = context.getResources().getIdentifier(idName, defType, "android");
-            return viewId;
+            return context.getResources().getIdentifier(idName, defType, "android");
         } catch (Exception e) {
             e.printStackTrace();
             return 0;

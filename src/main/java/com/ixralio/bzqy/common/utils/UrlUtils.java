@@ -19,8 +19,7 @@ public class UrlUtils {
         // Joins with & when a query exists, otherwise with ?. For example, "a/b" becomes
         // "a/b?time=" followed by the current milliseconds.
         String separator = url.indexOf("?") > 0 ? "&" : "?";
-        String newUrl = url + separator + "time=" + System.currentTimeMillis();
-        return newUrl;
+        return url + separator + "time=" + System.currentTimeMillis();
     }
     
     /**

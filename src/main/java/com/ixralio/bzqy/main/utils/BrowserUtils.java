@@ -38,7 +38,7 @@ public class BrowserUtils {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             
             // 如果不是Activity Context，需要添加FLAG_ACTIVITY_NEW_TASK标志
-            if (!(context instanceof android.app.Activity)) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 

@@ -96,7 +96,7 @@ public class GameWebViewLayout extends FrameLayout {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
 
         // 隐藏缩放控件
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
 
